@@ -23,7 +23,7 @@ public class error {
         }
     }
 
-    // The error value for "proc: type expected, obj given", raised with fail(value, BFALSE, BFALSE)
+    // The error value of a type error, "File f, character n: proc: type expected -- obj", raised by fail(value, BFALSE, BFALSE)
     public static Object BgL_typezd2errorzd2(byte[] fname, bint location, byte[] proc, byte[] type, Object obj) {
         java.lang.String where = "File \"" + new java.lang.String(fname, StandardCharsets.UTF_8) + "\", character " + location.value + ": ";
         return solretro.foreign.fail(where + new java.lang.String(proc, StandardCharsets.UTF_8), new java.lang.String(type, StandardCharsets.UTF_8) + " expected", obj);
