@@ -96,6 +96,7 @@ public class foreign {
         return new cobj(obj);
     }
 
+    // The C object as a Scheme value: the foreign object itself, which foreign?, foreign-eq? and foreign-null? take.
     public static Object COBJ_TO_OBJ(cobj c) {
         return c;
     }
