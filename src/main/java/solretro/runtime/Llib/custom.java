@@ -9,9 +9,9 @@ import solretro.unspecified;
 import java.io.Serializable;
 
 public class custom extends procedure implements Serializable {
-    public static java.lang.String __the_module_name__;
+    public static String __the_module_name__;
     public static procedure BgL_customzd2nilzd2envz00;
-    private static java.lang.Object requireInitialization;
+    private static Object requireInitialization;
     public static procedure BgL_customzd2equalzf3zd2envzf3;
     public static procedure BgL_customzd2identifierzd2setz12zd2envzc0;
     public static procedure BgL_customzd2identifierzd2envz00;
@@ -66,7 +66,7 @@ public class custom extends procedure implements Serializable {
     }
 
     // Override funcall methods based on primitive index
-    public java.lang.Object funcall0() {
+    public Object funcall0() {
         switch (this.index) {
             case 0:
                 return customNilPrimitive(this);
@@ -75,7 +75,7 @@ public class custom extends procedure implements Serializable {
         }
     }
 
-    public java.lang.Object funcall1(java.lang.Object arg0) {
+    public Object funcall1(Object arg0) {
         switch (this.index) {
             case 3:
                 return customIdentifierPrimitive(this, arg0);
@@ -86,7 +86,7 @@ public class custom extends procedure implements Serializable {
         }
     }
 
-    public java.lang.Object funcall2(java.lang.Object arg0, java.lang.Object arg1) {
+    public Object funcall2(Object arg0, Object arg1) {
         switch (this.index) {
             case 1:
                 return customEqualPrimitive(this, arg0, arg1);

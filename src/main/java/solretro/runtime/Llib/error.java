@@ -7,8 +7,8 @@ import solretro.unspecified;
 import java.nio.charset.StandardCharsets;
 
 public class error {
-    public static java.lang.String __the_module_name__;
-    private static java.lang.Object requireInitialization;
+    public static String __the_module_name__;
+    private static Object requireInitialization;
 
     static {
         __the_module_name__ = "__error";
@@ -25,8 +25,8 @@ public class error {
 
     // The error value of a type error, "File f, character n: proc: type expected -- obj", raised by fail(value, BFALSE, BFALSE)
     public static Object BgL_typezd2errorzd2(byte[] fname, bint location, byte[] proc, byte[] type, Object obj) {
-        java.lang.String where = "File \"" + new java.lang.String(fname, StandardCharsets.UTF_8) + "\", character " + location.value + ": ";
-        return solretro.foreign.fail(where + new java.lang.String(proc, StandardCharsets.UTF_8), new java.lang.String(type, StandardCharsets.UTF_8) + " expected", obj);
+        String where = "File \"" + new String(fname, StandardCharsets.UTF_8) + "\", character " + location.value + ": ";
+        return solretro.foreign.fail(where + new String(proc, StandardCharsets.UTF_8), new String(type, StandardCharsets.UTF_8) + " expected", obj);
     }
 
     public static Object error(Object proc, Object msg, Object obj) {

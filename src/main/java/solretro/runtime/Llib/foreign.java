@@ -9,11 +9,11 @@ import solretro.unspecified;
 import java.io.Serializable;
 
 public class foreign extends procedure implements Serializable {
-    public static java.lang.String __the_module_name__;
+    public static String __the_module_name__;
     public static procedure BgL_foreignzd2eqzf3zd2envzf3;
     public static procedure BgL_stringzd2ptrzd2nullzf3zd2envz21;
     public static procedure BgL_voidza2zd2nullzf3zd2envz51;
-    private static java.lang.Object requireInitialization;
+    private static Object requireInitialization;
     public static procedure BgL_objzd2ze3cobjzd2envze3;
     public static procedure BgL_foreignzd2nullzf3zd2envzf3;
     public static procedure BgL_foreignzf3zd2envz21;
@@ -74,7 +74,7 @@ public class foreign extends procedure implements Serializable {
     }
 
     // Override funcall methods based on primitive index
-    public java.lang.Object funcall0() {
+    public Object funcall0() {
         switch (this.index) {
             case 6:
                 return makeVoidStarNullPrimitive(this);
@@ -85,7 +85,7 @@ public class foreign extends procedure implements Serializable {
         }
     }
 
-    public java.lang.Object funcall1(java.lang.Object arg0) {
+    public Object funcall1(Object arg0) {
         switch (this.index) {
             case 1:
                 return stringPtrNullPrimitive(this, arg0);
@@ -102,7 +102,7 @@ public class foreign extends procedure implements Serializable {
         }
     }
 
-    public java.lang.Object funcall2(java.lang.Object arg0, java.lang.Object arg1) {
+    public Object funcall2(Object arg0, Object arg1) {
         switch (this.index) {
             case 0:
                 return foreignEqPrimitive(this, arg0, arg1);
