@@ -155,7 +155,7 @@ public class custom extends procedure implements Serializable {
     }
 
     public static Object BgL_customzd2hashzd2(solretro.custom c2, int modulo) {
-        return (solretro.foreign.BINT(solretro.foreign.CUSTOM_HASH_NUMBER(c2) % modulo));
+        return solretro.foreign.BINT(solretro.foreign.CUSTOM_HASH_NUMBER(c2) % modulo);
     }
 
     private static Object objectInit() {
@@ -176,9 +176,8 @@ public class custom extends procedure implements Serializable {
 
     private static Object customHashPrimitive(procedure function, Object s, Object k) {
         if (solretro.foreign.CUSTOMP(s)) {
-            solretro.custom s2 = (solretro.custom) s;
-            if (k instanceof solretro.bint) {
-                return BgL_customzd2hashzd2(s2, ((bint) k).value);
+            if (k instanceof bint) {
+                return BgL_customzd2hashzd2((solretro.custom) s, ((bint) k).value);
             } else {
                 throw solretro.foreign.fail(error.BgL_typezd2errorzd2(sourceFile, solretro.foreign.BINT(4540), hashProcName, bintTypeName, k), solretro.foreign.BFALSE, solretro.foreign.BFALSE);
             }
@@ -197,8 +196,7 @@ public class custom extends procedure implements Serializable {
 
     private static byte[] customIdentifierPrimitive(procedure function, Object o) {
         if (solretro.foreign.CUSTOMP(o)) {
-            byte[] result = BgL_customzd2identifierzd2((solretro.custom) o);
-            return result;
+            return BgL_customzd2identifierzd2((solretro.custom) o);
         } else {
             throw solretro.foreign.fail(error.BgL_typezd2errorzd2(sourceFile, solretro.foreign.BINT(3906), identifierProcName, customTypeName, o), solretro.foreign.BFALSE, solretro.foreign.BFALSE);
         }
@@ -206,10 +204,8 @@ public class custom extends procedure implements Serializable {
 
     private static Object setCustomIdentifierPrimitive(procedure function, Object s, Object k) {
         if (solretro.foreign.CUSTOMP(s)) {
-            solretro.custom s2 = (solretro.custom) s;
             if (k instanceof byte[]) {
-                byte[] k2 = (byte[]) k;
-                return BgL_customzd2identifierzd2setz12z12(s2, k2);
+                return BgL_customzd2identifierzd2setz12z12((solretro.custom) s, (byte[]) k);
             } else {
                 throw solretro.foreign.fail(error.BgL_typezd2errorzd2(sourceFile, solretro.foreign.BINT(4229), identifierSetProcName, bstringTypeName, k), solretro.foreign.BFALSE, solretro.foreign.BFALSE);
             }
@@ -220,10 +216,8 @@ public class custom extends procedure implements Serializable {
 
     private static bbool customEqualPrimitive(procedure function, Object s, Object t) {
         if (solretro.foreign.CUSTOMP(s)) {
-            solretro.custom s2 = (solretro.custom) s;
             if (solretro.foreign.CUSTOMP(t)) {
-                solretro.custom t2 = (solretro.custom) t;
-                if (BgL_customzd2equalzf3z21(s2, t2)) {
+                if (BgL_customzd2equalzf3z21((solretro.custom) s, (solretro.custom) t)) {
                     return bbool.vrai;
                 } else {
                     return bbool.faux;

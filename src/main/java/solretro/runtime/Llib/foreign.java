@@ -244,8 +244,7 @@ public class foreign extends procedure implements Serializable {
 
     private static bbool stringPtrNullPrimitive(procedure function, Object s) {
         if (s instanceof byte[]) {
-            byte[] s2 = (byte[]) s;
-            if (BgL_stringzd2ptrzd2nullzf3zf3(s2)) {
+            if (BgL_stringzd2ptrzd2nullzf3zf3((byte[]) s)) {
                 return bbool.vrai;
             } else {
                 return bbool.faux;
