@@ -146,16 +146,16 @@ public class custom extends procedure implements Serializable {
         return solretro.foreign.CUSTOM_CMP(c1, c2);
     }
 
-    public static byte[] BgL_customzd2identifierzd2(solretro.custom c1) {
-        return solretro.foreign.CUSTOM_IDENTIFIER(c1);
+    public static byte[] BgL_customzd2identifierzd2(solretro.custom c) {
+        return solretro.foreign.CUSTOM_IDENTIFIER(c);
     }
 
-    public static Object BgL_customzd2identifierzd2setz12z12(solretro.custom c1, byte[] identifier) {
-        return solretro.foreign.CUSTOM_IDENTIFIER_SET(c1, identifier);
+    public static Object BgL_customzd2identifierzd2setz12z12(solretro.custom c, byte[] identifier) {
+        return solretro.foreign.CUSTOM_IDENTIFIER_SET(c, identifier);
     }
 
-    public static Object BgL_customzd2hashzd2(solretro.custom c2, int modulo) {
-        return solretro.foreign.BINT(solretro.foreign.CUSTOM_HASH_NUMBER(c2) % modulo);
+    public static Object BgL_customzd2hashzd2(solretro.custom c, int modulo) {
+        return solretro.foreign.BINT(solretro.foreign.CUSTOM_HASH_NUMBER(c) % modulo);
     }
 
     private static Object objectInit() {
